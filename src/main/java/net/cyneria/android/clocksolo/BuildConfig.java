@@ -1,0 +1,5 @@
+package net.cyneria.android.clocksolo;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
