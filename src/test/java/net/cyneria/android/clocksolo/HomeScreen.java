@@ -64,7 +64,9 @@ public class HomeScreen {
 				box.performClick();
 			}
 			((Spinner) screen.findViewById(R.id.launcher)).setSelection(tap);
-			save(screen.getWindow().getDecorView(), new File(dir, "configure_" + size + ".png"));
+			File shot = new File(dir, "configure_" + size + ".png");
+			save(screen.getWindow().getDecorView(), shot);
+			System.out.println("configure screen " + size + " -> " + shot);
 			screen.findViewById(R.id.Button03).performClick();
 			if (shadowOf(screen).getResultCode() == Activity.RESULT_OK) {
 				placed.add(wid);
@@ -88,7 +90,7 @@ public class HomeScreen {
 					+ ", h24 " + c.h24 + " -> " + file);
 		}
 		System.out.println("time " + App.t.hora24 + ":" + String.format("%02d", App.t.minuto)
-				+ ", service running " + Servicio.isRunning() + ", configure screens in " + dir);
+				+ ", service running " + Servicio.isRunning());
 	}
 
 	private static void save(View v, File file) throws Exception {
