@@ -62,6 +62,7 @@ public class HomeScreen {
 			CheckBox box = screen.findViewById(R.id.format_24);
 			if (box.isChecked() != h24) {
 				box.performClick();
+				box.jumpDrawablesToCurrentState();
 			}
 			((Spinner) screen.findViewById(R.id.launcher)).setSelection(tap);
 			File shot = new File(dir, "configure_" + size + ".png");
