@@ -76,6 +76,18 @@ public class JobsTest {
 		click(a, R.id.Button03);
 	}
 
+	/** Saves a widget's settings as its configure screen does. */
+	static Clock clock(int wid, int tipo, int subtipo, int launch, boolean h24) {
+		Clock c = new Clock();
+		c.wid = wid;
+		c.tipo = tipo;
+		c.subtipo = subtipo;
+		c.launch = launch;
+		c.h24 = h24;
+		c.saveClock(app());
+		return c;
+	}
+
 	private static Clock saved(int wid) {
 		Clock c = new Clock();
 		assertTrue(c.loadClock(app(), wid));
@@ -138,8 +150,9 @@ public class JobsTest {
 		assertEquals(Clock.TIPO_2x2, saved(13).tipo);
 		View v = shadowOf(manager()).getViewFor(13);
 		assertNotNull(v.findViewById(R.id.WidgetLayout));
-		assertEquals(124, widgetImage(13, R.id.Imagen).getWidth());
-		assertEquals(64, widgetImage(13, R.id.Imagen).getHeight());
+		Bitmap time = image(v, R.id.Imagen);
+		assertEquals(124, time.getWidth());
+		assertEquals(64, time.getHeight());
 	}
 
 	@Test
@@ -205,10 +218,7 @@ public class JobsTest {
 
 	@Test
 	public void updateBroadcastRedrawsOnlySavedWidgets() {
-		Clock c = new Clock();
-		c.wid = 17;
-		c.tipo = Clock.TIPO_2x2;
-		c.saveClock(app());
+		clock(17, Clock.TIPO_2x2, 0, 0, false);
 		shadowOf(manager()).bindAppWidgetId(17, new ComponentName(app(), AppWidgetProvider_2x2.class));
 		shadowOf(manager()).bindAppWidgetId(18, new ComponentName(app(), AppWidgetProvider_2x2.class));
 

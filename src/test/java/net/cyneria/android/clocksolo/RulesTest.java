@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -47,17 +46,6 @@ public class RulesTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
-	}
-
-	private static Clock clock(int wid, int tipo, int subtipo, int launch, boolean h24) {
-		Clock c = new Clock();
-		c.wid = wid;
-		c.tipo = tipo;
-		c.subtipo = subtipo;
-		c.launch = launch;
-		c.h24 = h24;
-		c.saveClock(app());
-		return c;
 	}
 
 	@Test
