@@ -24,8 +24,7 @@ public class AppWidgetConfig_1x2 extends AppWidgetConfig {
 		ImageView img;
 
 		img  = (ImageView) view.findViewById(R.id.Imagen);
-		// The preview uses the 1x4 bitmap.
-		img .setImageBitmap(PintorDigital.getBitmapDigital_1x4(this,actual,h24.isChecked()));
+		img .setImageBitmap(PintorDigital.getBitmapDigital(this,actual,h24.isChecked()));
 
 		h24.setVisibility(View.VISIBLE);
 	}
@@ -33,7 +32,6 @@ public class AppWidgetConfig_1x2 extends AppWidgetConfig {
 	public static RemoteViews getVistaRemota(Context context, int wid, int subtipo, boolean mode_24) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.digital_widget_1x2);
 
-		// The widget itself uses getBitmapDigital, not the bitmap shown in the preview.
 		views.setImageViewBitmap(R.id.Imagen, PintorDigital.getBitmapDigital(context,subtipo,mode_24));
 		
 		views.setOnClickPendingIntent(R.id.WidgetLayout, AppReceiver.makeIntent(context, wid, 0));

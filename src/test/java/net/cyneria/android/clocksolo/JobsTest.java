@@ -101,6 +101,7 @@ public class JobsTest {
 		click(a, R.id.Button02);
 		click(a, R.id.format_24);
 		((Spinner) a.findViewById(R.id.launcher)).setSelection(4);
+		Bitmap preview = image(a.findViewById(R.id.Contenido), R.id.Imagen);
 		click(a, R.id.Button03);
 
 		Clock c = saved(11);
@@ -112,6 +113,9 @@ public class JobsTest {
 		Bitmap b = widgetImage(11, R.id.Imagen);
 		assertEquals(456, b.getWidth());
 		assertEquals(200, b.getHeight());
+		// The preview is the placed widget's image.
+		assertEquals(456, preview.getWidth());
+		assertEquals(200, preview.getHeight());
 		int digit = new int[] { R.drawable.digi1_0, R.drawable.digi1_1, R.drawable.digi1_2, R.drawable.digi1_3, R.drawable.digi1_4,
 				R.drawable.digi1_5, R.drawable.digi1_6, R.drawable.digi1_7, R.drawable.digi1_8, R.drawable.digi1_9 }[App.t.minuto % 10];
 		assertEquals(BitmapFactory.decodeResource(a.getResources(), digit).getPixel(0, 0), b.getPixel(390, 100));
