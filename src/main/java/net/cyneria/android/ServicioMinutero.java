@@ -121,15 +121,15 @@ public class ServicioMinutero extends Service implements ReceiverTick.RunTick {
     
 	@Override
     public void onConfigurationChanged(Configuration cfg) {
-        // Calls onOrientation only on a real change between portrait (1) and landscape (2); other
+        // Calls onOrientation only on a real change between portrait and landscape; other
         // orientation values leave the state as it is.
         if(landscape) {
-            if (cfg.orientation == 1) {
+            if (cfg.orientation == Configuration.ORIENTATION_PORTRAIT) {
             	landscape = false;
             	onOrientation(false); // a portrait
             }
         } else {
-            if (cfg.orientation == 2) {
+            if (cfg.orientation == Configuration.ORIENTATION_LANDSCAPE) {
     			landscape = true;
     			onOrientation(true); // a landscape
             }

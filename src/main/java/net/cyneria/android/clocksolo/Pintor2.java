@@ -29,7 +29,7 @@ class Pintor2 {
 		paint = new Paint();
 		bitmap = Bitmap.createBitmap(cx, cy, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 	}
 
 	public Bitmap getBitmap() {
