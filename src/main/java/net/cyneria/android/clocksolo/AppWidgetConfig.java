@@ -46,12 +46,12 @@ public class AppWidgetConfig extends Activity {
         // Must run before the findViewById calls, because it sets the content view.
         onCreateLayout();
 
-        text  = (TextView) findViewById(R.id.Actual);
-        grupo = (ViewGroup) findViewById(R.id.Contenido);
+        text  = findViewById(R.id.Actual);
+        grupo = findViewById(R.id.Contenido);
 
-        spin  = (Spinner) findViewById(R.id.launcher);
+        spin  = findViewById(R.id.launcher);
         
-        h24 = (CheckBox) findViewById(R.id.format_24);
+        h24 = findViewById(R.id.format_24);
         h24.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -23,7 +23,7 @@ public class AppWidgetConfig_1x2 extends AppWidgetConfig {
 
 		ImageView img;
 
-		img  = (ImageView) view.findViewById(R.id.Imagen);
+		img  = view.findViewById(R.id.Imagen);
 		img .setImageBitmap(PintorDigital.getBitmapDigital(this,actual,h24.isChecked()));
 
 		h24.setVisibility(View.VISIBLE);

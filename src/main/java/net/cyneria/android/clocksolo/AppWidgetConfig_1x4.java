@@ -23,15 +23,15 @@ public class AppWidgetConfig_1x4 extends AppWidgetConfig {
 		
 		ImageView img;
 
-		img  = (ImageView) view.findViewById(R.id.Imagen);
+		img  = view.findViewById(R.id.Imagen);
 		img .setImageBitmap(PintorDigital.getBitmapDigital_1x4(this,actual,h24.isChecked()));
 
-		img  = (ImageView) view.findViewById(R.id.Bateria);
+		img  = view.findViewById(R.id.Bateria);
 		// The battery image is drawn from data read by getBattery, which is refreshed on every
 		// tick.
 		img .setImageBitmap(PintorExtra.getBitmapBatery(this));
 		
-		img  = (ImageView) view.findViewById(R.id.Fecha);
+		img  = view.findViewById(R.id.Fecha);
 		img .setImageBitmap(PintorExtra.getBitmapFecha(this));
 
 		h24.setVisibility(View.VISIBLE);

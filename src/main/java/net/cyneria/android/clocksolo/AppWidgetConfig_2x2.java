@@ -37,7 +37,7 @@ public class AppWidgetConfig_2x2 extends AppWidgetConfig {
 	protected void onUpdateLayout() {
     	if( test ) {
     		view = View.inflate(this,R.layout.analog_widget_fake,null);
-    		ImageView img  = (ImageView) view.findViewById(R.id.Imagen);
+    		ImageView img  = view.findViewById(R.id.Imagen);
     		img .setImageBitmap(PintorDigital2.getBitmapDigital_peque(this,actual,h24.isChecked()));
     		h24.setVisibility(View.VISIBLE);
     	} else {
